@@ -1,0 +1,12 @@
+//
+// クラス Fcfc の main メソッド
+//
+public class Fcfc{
+	/**
+	 * Main returns right after showing the frame; the window keeps running.
+	 */
+	public static void main(String[] args){
+		FcfcFrame msg = new FcfcFrame();
+		msg.show();
+	}
+}
