@@ -1097,10 +1097,14 @@ class FcfcFrame extends JFrame implements ActionListener
 
 		AudioClip ac = null;
 
-		//midファイルを読み込む(Applet)
+		//書き込んだmidファイルを読み込む(Applet)
+		try{
 			ac = Applet.newAudioClip(
-				FcfcFrame.class.getResource("FCFC.EXE.mid")
+				new File("FCFC.EXE.mid").toURI().toURL()
 			);
+		}
+		catch(java.net.MalformedURLException mue)
+		{JOptionPane.showMessageDialog(null,	"一時ファイルの読み込みエラーです(MIDI再生)",	"FCFC データエラー",JOptionPane.ERROR_MESSAGE);System.exit(1);}
 
 		//再生開始
 		ac.play();

@@ -194,6 +194,22 @@ class FcfcFrameTest {
 		assertEquals("シーケンス・データがありません", press(open(mini()).bsnd, OK));
 	}
 
+	@Test void faceWithSequenceSoundsThroughTheDevice() throws Exception {
+		File out = new File(System.getenv("FCFC_SOUND_FILE"));
+		out.delete();
+		FcfcFrame f = open(SAMPLE);
+		step(f, f.bc02, null, "1-2 / 3");
+		boolean heard = false;
+		for (int t = 0; t < 100 && !heard; t++) {
+			Thread.sleep(100);
+			if (out.exists()) {
+				ByteBuffer samples = ByteBuffer.wrap(Files.readAllBytes(out.toPath()));
+				while (!heard && samples.remaining() >= 2) heard = samples.getShort() != 0;
+			}
+		}
+		assertTrue(heard, "no sound in " + out);
+	}
+
 	@Test void wwTogglesWordWrap() throws Exception {
 		FcfcFrame f = open(SAMPLE);
 		assertTrue(f.ta.getWrapStyleWord());
