@@ -155,15 +155,13 @@ class FcfcFrameTest {
 	@Test void colorButtonsShowThatFaceInItsFont() throws Exception {
 		FcfcFrame f = open(SAMPLE);
 		AbstractButton[] faces = {f.bc01, f.bc02, f.bc03, f.bc04, f.bc05};
+		int[] points = {18, 24, 18, 24, 24};	// faces 4 and 5 have no font letter
 		for (int n = 0; n < 5; n++) {
 			step(f, faces[n], null, "1-" + (n + 1) + " / 3");
+			assertEquals(f.card[0][n], f.ta.getText());
+			assertEquals(points[n], f.ta.getFont().getSize());
 			for (int k = 0; k < 5; k++) assertEquals(k == n ? Color.green : Color.lightGray, faces[k].getBackground());
 		}
-		step(f, f.bc01, null, "1-1 / 3");
-		assertEquals(18, f.ta.getFont().getSize());
-		step(f, f.bc02, null, "1-2 / 3");
-		assertEquals(24, f.ta.getFont().getSize());
-		assertEquals("りんご", f.ta.getText());
 	}
 
 	@Test void resetAsksAndReturnsToTheStart() throws Exception {
