@@ -40,7 +40,7 @@ class FcfcFrame extends JFrame implements ActionListener
 	/**
 	 * DERROR and PAUSE are compared with Key2int results in play_seq.
 	 */
-	final int	DERROR	= 111;				//data_error
+	final int	DERROR	= 120;				//data_error
 	/**
 	 * NOSEQNUM marks a face with no sequence, and disp_card plays nothing for it.
 	 */
@@ -183,7 +183,7 @@ class FcfcFrame extends JFrame implements ActionListener
 		{
 			// The first Flip after RESUME shows cycle 0 of the current card without advancing.
 			if(cycle==RESUME) {cycle=0;}
-			else if(cycle==(cyclemax[pat_selected]-1))	//Cycleの最後まで達していた場合
+			else if(cycle>=(cyclemax[pat_selected]-1))	//Cycleの最後まで達していた場合
 			{
 				if(trick>=trickmax) JOptionPane.showMessageDialog(null,	"最後のカードです",	"FCFC Java",JOptionPane.INFORMATION_MESSAGE);
 				else{trick++;cycle=0;}
@@ -331,8 +331,8 @@ class FcfcFrame extends JFrame implements ActionListener
 				if (trickmax >= 1)	//カードが存在する場合……作成プロセス
 				{
 					// The same shortened title names the output file and is copied into the name
-					// field at the start of the header, zero-padded to 32 bytes.
-					if(pdbtxt.length()>31) pdbtxt = pdbtxt.substring(0,31);
+					// field at the start of the header: at most 31 Shift JIS bytes, zero-padded to 32.
+					while(pdbtxt.getBytes(java.nio.charset.Charset.forName("SJIS")).length>31) pdbtxt = pdbtxt.substring(0,pdbtxt.length()-1);
 					JOptionPane.showMessageDialog(null,pdbtxt + ".pdb と言う名前で保存します","FCFC Java",JOptionPane.INFORMATION_MESSAGE);
 
 					//発行処理・変数
@@ -572,6 +572,7 @@ class FcfcFrame extends JFrame implements ActionListener
 					int tline = 0;	//ボタン行数・汎用カウンタ・
 					int stline= 0;	//説明文の行数
 					apbuttons='0'; 	//デフォは0
+					fontdflt='S'; 	//デフォはS
 					expls = "";
 					stline= 0;
 					bc01.setText("");bc02.setText("");bc03.setText("");bc04.setText("");bc05.setText("");
@@ -693,6 +694,11 @@ class FcfcFrame extends JFrame implements ActionListener
 						else if (ec1 == 'S')							//S=Sequence
 						{
 							//シーケンス・データ 100 limit
+							if(ch1.length() < 12)	//番号・音色・テンポに足りない行
+							{
+								JOptionPane.showMessageDialog(null,	"シーケンスデータのエラーです",	"FCFC データエラー",JOptionPane.ERROR_MESSAGE);
+								System.exit(1);
+							}
 							int stn = Integer.parseInt(ch1.substring(0,3));
 							if(stn > 100)
 							{

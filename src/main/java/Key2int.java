@@ -1,9 +1,9 @@
 // 音階文字列から周波数データテーブルのインデックス値に変換するクラス
 class Key2int{
 	/**
-	 * PAUSE lies above every note index, which never exceeds 9*12+11 = 119.
+	 * PAUSE and DERROR lie above every note index, which never exceeds 9*12+11 = 119.
 	 */
-	final int PAUSE = 200, DERROR = 111;
+	final int PAUSE = 200, DERROR = 120;
 	private char octc;
 	private char notec;	// コンストラクタで受け取る音階文字
 	private int octi;				// オクターブ数字 × 12

@@ -141,6 +141,14 @@ class FcfcFrameTest {
 		step(f, f.bflp, null, "1-3 / 3");
 		step(f, f.bflp, null, "1-2 / 3");
 		step(f, f.bflp, null, "2-1 / 3");
+		// Switching to a shorter pattern on the last face: Flip goes on to the next card.
+		Path two = tmp.resolve("two.txt");
+		Files.writeString(two, "Two\n)P\n12\n2\n)D\n)T\n)1\nq\n)2\na\n)T\n)1\nq2\n)2\na2\n)E\n");
+		FcfcFrame g = open(two.toString());
+		step(g, g.bflp, null, "1-1 / 2");
+		step(g, g.bflp, null, "1-2 / 2");
+		SwingUtilities.invokeAndWait(() -> g.cb.setSelectedIndex(1));
+		step(g, g.bflp, null, "2-2 / 2");
 	}
 
 	@Test void patternLineGivesFaceOrderAndCycleCount() throws Exception {
@@ -236,6 +244,13 @@ class FcfcFrameTest {
 				assertArrayEquals(text, java.util.Arrays.copyOfRange(b, at, at + text.length), f.card[i][j]);
 			}
 		}
+		// A title of 16 double-byte characters is cut to 15 (30 bytes) so the name keeps its 0.
+		SwingUtilities.invokeAndWait(() -> f.tf01.setText("漢字".repeat(8)));
+		assertEquals("漢字".repeat(7) + "漢.pdb と言う名前で保存します", press(f.bc2p, OK));
+		pdb = new File("漢字".repeat(7) + "漢.pdb");
+		b = Files.readAllBytes(pdb.toPath());
+		pdb.delete();
+		assertArrayEquals(("漢字".repeat(7) + "漢\0\0").getBytes("SJIS"), java.util.Arrays.copyOf(b, 32));
 		assertEquals("データが読み込まれていません", press(open(mini()).bc2p, OK));
 		assertFalse(new File("Mini.pdb").exists());
 	}
