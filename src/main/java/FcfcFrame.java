@@ -398,12 +398,12 @@ class FcfcFrame extends JFrame implements ActionListener
 
 					for(int i=0;i<100;i++)	//for-----------------100回
 					{
-						rfpdb[a+i]=(char)(0x00);									//0x00でClear
+						rfpdb[a+i]=0x00;									//0x00でClear
 						for(int j=0;j<5;j++)										//5面ループ
 						{
 							// Bit j marks face j as large. Faces 1 and 3 large give 0x01+0x04 =
 							// 0x05.
-							if(fonteach[i][j] == 'L') rfpdb[a+i]+=(char)(0x01<<j);	//セット
+							if(fonteach[i][j] == 'L') rfpdb[a+i]+=0x01<<j;	//セット
 						}
 					}
 					a=a+100; rfpdb[118]=(char)(a/0x1000000);rfpdb[119]=(char)(a/0x10000%256);rfpdb[120]=(char)(a/256%256);rfpdb[121]=(char)(a%256);		//offset
@@ -411,8 +411,7 @@ class FcfcFrame extends JFrame implements ActionListener
 					for(int i=0;i<100;i++){rfpdb[a+i]=0x00;}												//RFU
 					a=a+100; rfpdb[126]=(char)(a/0x1000000);rfpdb[127]=(char)(a/0x10000%256);rfpdb[128]=(char)(a/256%256);rfpdb[129]=(char)(a%256);		//offset
 
-					String colors = "";												//Color buttons
-					colors = bc01.getText() + "\n" + bc02.getText() + "\n" + bc03.getText() + "\n" + bc04.getText() + "\n" + bc05.getText() + "\n";
+					String colors = bc01.getText() + "\n" + bc02.getText() + "\n" + bc03.getText() + "\n" + bc04.getText() + "\n" + bc05.getText() + "\n";
 					byte colorsb[] = new byte[100];
 					try{																//Shift Jis関係
 						colorsb = colors.getBytes("SJIS");
@@ -443,11 +442,11 @@ class FcfcFrame extends JFrame implements ActionListener
 						{
 							rfpdb[a+rfpp]=(char)pattemp[i]; rfpp++;
 						}
-						rfpdb[a+rfpp]=(char)(0x0A); rfpp++;
+						rfpdb[a+rfpp]=0x0A; rfpp++;
 					}
 						// Patterns are separated by 0x0A, and the last separator becomes a 0x00
 						// terminator.
-						rfpdb[a+rfpp-1]=(char)(0x00);	//最後のみ0x0aを0x00に
+						rfpdb[a+rfpp-1]=0x00;	//最後のみ0x0aを0x00に
 
 //シークエンス・データの設定
 						a=a+rfpp; rfpdb[142]=(char)(a/0x1000000);rfpdb[143]=(char)(a/0x10000%256);rfpdb[144]=(char)(a/256%256);rfpdb[145]=(char)(a%256);		//offset
@@ -906,25 +905,22 @@ class FcfcFrame extends JFrame implements ActionListener
 	//カード表示
 	public void disp_card() { disp_card(patcycle2card[pat_selected][cycle]); }	//オーバーロード
 	/**
-	 * Shows face color_no (0-4) of card trick. It plays the face's sequence when sound is on, sets
+	 * Shows face color (0-4) of card trick. It plays the face's sequence when sound is on, sets
 	 * the font and highlights the face's button. Card 0, face 2 of three cards reads "1-3 / 3".
 	 */
-	public void disp_card(int color_no)
+	public void disp_card(int color)	//カード面 0～4
 	{
-		int color = color_no;											//カード面 0～4
-		int cardn = trick;												//トリックカウンタ
-
-		if(soundmode=='S' && seqnum[cardn][color]!=NOSEQNUM) play_seq(seqnum[cardn][color]);	//ミュートじゃなくて無しでない場合
+		if(soundmode=='S' && seqnum[trick][color]!=NOSEQNUM) play_seq(seqnum[trick][color]);	//ミュートじゃなくて無しでない場合
 
 		// 'S' gives 18 pt; anything else gives 24 pt.
-		if(fonteach[cardn][color]=='S') {ta.setFont(new Font("SansSerif",Font.PLAIN,18));}	//小文字or大きい文字
+		if(fonteach[trick][color]=='S') {ta.setFont(new Font("SansSerif",Font.PLAIN,18));}	//小文字or大きい文字
 		else {ta.setFont(new Font("SansSerif",Font.PLAIN,24));}								//小文字or大きい文字
-			ta.setText(card[cardn][color]);
+			ta.setText(card[trick][color]);
 
 		//表示中の面のボタン色を変える
 		bgCol(color+1);
 		//trick and sections
-		String trick_and_sec = ""+(cardn+1) + "-" + (color+1) + " / " + (trickmax+1);
+		String trick_and_sec = ""+(trick+1) + "-" + (color+1) + " / " + (trickmax+1);
 		tfno.setText(trick_and_sec);
 	}
 
@@ -983,7 +979,7 @@ class FcfcFrame extends JFrame implements ActionListener
 							dmx1[36]=(char)(tm%0x100);
 
 			dmx1[37]=0x00;
-				dmx1[38]=(char)0xc0;
+				dmx1[38]=0xc0;
 					dmx1[39]=(char)sequence[playno].ton;
 
 		int ptp=0;	//書き込んだ音符数
@@ -992,9 +988,7 @@ class FcfcFrame extends JFrame implements ActionListener
 		{
 			counter_all++;
 
-			char chtp[] = new char[256];
-
-			chtp = sequence[playno].seq.toCharArray();	//1文字ずつの列
+			char chtp[] = sequence[playno].seq.toCharArray();	//1文字ずつの列
 
 			//アルファベットの直前か最後が来た場合
 			boolean next_alphabet = false;	//アルファベットの直前にあるかないか
@@ -1021,10 +1015,10 @@ class FcfcFrame extends JFrame implements ActionListener
 					//00 90 音程 60 + 時間 + 80 音程 40
 
 					dmx1[40+ptp*11] = 0x00;
-					dmx1[41+ptp*11] = (char)0x90;
-					dmx1[43+ptp*11] = (char)0x60;
-					dmx1[48+ptp*11] = (char)0x80;
-					dmx1[50+ptp*11] = (char)0x40;
+					dmx1[41+ptp*11] = 0x90;
+					dmx1[43+ptp*11] = 0x60;
+					dmx1[48+ptp*11] = 0x80;
+					dmx1[50+ptp*11] = 0x40;
 
 					// The token's first two characters go to Key2int. The digits from its third
 					// character up to any trailing spaces are the note length.
@@ -1081,7 +1075,7 @@ class FcfcFrame extends JFrame implements ActionListener
 		//end処理
 			dmx1[40+ptp*11]=0x00;
 
-				dmx1[41+ptp*11]=(char)0xff;dmx1[42+ptp*11]=0x2f;
+				dmx1[41+ptp*11]=0xff;dmx1[42+ptp*11]=0x2f;
 					dmx1[43+ptp*11]=0x00;
 
 		//midファイルを書き込む
@@ -1090,7 +1084,7 @@ class FcfcFrame extends JFrame implements ActionListener
 
 			// The file is the 22 bytes of header and track header plus the track length. Three
 			// notes give 77 bytes, and the 1000-byte buffer holds at most 86 notes.
-			for(int i=0;i<44+ptp*11;i++) fos.write((char)dmx1[i]);
+			for(int i=0;i<44+ptp*11;i++) fos.write(dmx1[i]);
 			fos.close();
 		}
 		catch(IOException ioe){

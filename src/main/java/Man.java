@@ -17,13 +17,13 @@ class Man{
 		// weight lands in the first branch.
 		double bmi = weight / (height/100) / (height/100);
 		if (bmi >= 30){
-			return new StringBuffer().append(name).append(":重肥満").toString();
+			return name + ":重肥満";
 		}else if (bmi >= 25){
-			return new StringBuffer().append(name).append(":肥満").toString();
+			return name + ":肥満";
 		}else if (bmi >= 18.5){
-			return new StringBuffer().append(name).append(":ちょうど良い").toString();
+			return name + ":ちょうど良い";
 		}else {
-			return new StringBuffer().append(name).append(":痩せすぎ").toString();
+			return name + ":痩せすぎ";
 		}
 	}
 }
