@@ -6,7 +6,7 @@ public class Fcfc{
 	 * Main returns right after showing the frame; the window keeps running.
 	 */
 	public static void main(String[] args){
-		FcfcFrame msg = new FcfcFrame();
-		msg.show();
+		FcfcFrame frame = new FcfcFrame();
+		frame.show();
 	}
 }

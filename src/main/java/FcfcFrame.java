@@ -720,7 +720,7 @@ class FcfcFrame extends JFrame implements ActionListener
 							}
 							// The tone is stored 0-based, 0-127, and play_seq writes it as the
 							// program change value.
-							sequence[stn].ton = itn-1;
+							sequence[stn].tone = itn-1;
 
 							int ttn = Integer.parseInt(ch1.substring(8,11));
 							if(ttn>999 || ttn<1) 
@@ -731,7 +731,7 @@ class FcfcFrame extends JFrame implements ActionListener
 							"FCFC データエラー",JOptionPane.ERROR_MESSAGE);
 							System.exit(1);
 							}
-							sequence[stn].tmp = ttn;	
+							sequence[stn].tempo = ttn;	
 
 							String seqs = ch1.substring(12,ch1.length());
 							sequence[stn].seq = seqs;
@@ -951,36 +951,36 @@ class FcfcFrame extends JFrame implements ActionListener
 	 * file.
 	 */
 	public void play_seq(int playno){
-		char[] dmx1 = new char[1000];	//MIDIデータ
-			dmx1[0]=0x4d;dmx1[1]=0x54;dmx1[2]=0x68;dmx1[3]=0x64;	//MThd
+		char[] midi = new char[1000];	//MIDIデータ
+			midi[0]=0x4d;midi[1]=0x54;midi[2]=0x68;midi[3]=0x64;	//MThd
 
-			dmx1[4]=0x00;dmx1[5]=0x00;dmx1[6]=0x00;dmx1[7]=0x06;
-			dmx1[8]=0x00;dmx1[9]=0x00;dmx1[10]=0x00;dmx1[11]=0x01;
-				dmx1[12]=0x00;dmx1[13]=0x60;	//分解能96
+			midi[4]=0x00;midi[5]=0x00;midi[6]=0x00;midi[7]=0x06;
+			midi[8]=0x00;midi[9]=0x00;midi[10]=0x00;midi[11]=0x01;
+				midi[12]=0x00;midi[13]=0x60;	//分解能96
 
-			dmx1[14]=0x4d;dmx1[15]=0x54;	//MTrk
+			midi[14]=0x4d;midi[15]=0x54;	//MTrk
 
-				dmx1[16]=0x72;dmx1[17]=0x6b;	//rk
+				midi[16]=0x72;midi[17]=0x6b;	//rk
 
-			dmx1[22]=0x00;
-				dmx1[23]=0xff;
-					dmx1[24]=0x58;
-						dmx1[25]=0x04;dmx1[26]=0x04;dmx1[27]=0x02;dmx1[28]=0x18;	//4/4拍子
+			midi[22]=0x00;
+				midi[23]=0xff;
+					midi[24]=0x58;
+						midi[25]=0x04;midi[26]=0x04;midi[27]=0x02;midi[28]=0x18;	//4/4拍子
 
-			dmx1[29]=0x08;
-				dmx1[30]=0x00;
-					dmx1[31]=0xff;dmx1[32]=0x51;	//テンポ
-						dmx1[33]=0x03;
+			midi[29]=0x08;
+				midi[30]=0x00;
+					midi[31]=0xff;midi[32]=0x51;	//テンポ
+						midi[33]=0x03;
 							// Microseconds per quarter note, as three big-endian bytes. Tempo 120
 							// gives 500000 = 0x07A120, written 07 A1 20.
-							long tm = 60000000/sequence[playno].tmp;
-							dmx1[34]=(char)(tm/0x100/0x100);
-							dmx1[35]=(char)(tm/0x100%0x100);
-							dmx1[36]=(char)(tm%0x100);
+							long tm = 60000000/sequence[playno].tempo;
+							midi[34]=(char)(tm/0x100/0x100);
+							midi[35]=(char)(tm/0x100%0x100);
+							midi[36]=(char)(tm%0x100);
 
-			dmx1[37]=0x00;
-				dmx1[38]=0xc0;
-					dmx1[39]=(char)sequence[playno].ton;
+			midi[37]=0x00;
+				midi[38]=0xc0;
+					midi[39]=(char)sequence[playno].tone;
 
 		int ptp=0;	//書き込んだ音符数
 		int counter_all = -1;	//現在の音符の文字数
@@ -1014,11 +1014,11 @@ class FcfcFrame extends JFrame implements ActionListener
 					//前の文字を扱う
 					//00 90 音程 60 + 時間 + 80 音程 40
 
-					dmx1[40+ptp*11] = 0x00;
-					dmx1[41+ptp*11] = 0x90;
-					dmx1[43+ptp*11] = 0x60;
-					dmx1[48+ptp*11] = 0x80;
-					dmx1[50+ptp*11] = 0x40;
+					midi[40+ptp*11] = 0x00;
+					midi[41+ptp*11] = 0x90;
+					midi[43+ptp*11] = 0x60;
+					midi[48+ptp*11] = 0x80;
+					midi[50+ptp*11] = 0x40;
 
 					// The token's first two characters go to Key2int. The digits from its third
 					// character up to any trailing spaces are the note length.
@@ -1036,11 +1036,11 @@ class FcfcFrame extends JFrame implements ActionListener
 					{
 						// A rest writes these fixed bytes into the pitch and velocity slots in
 						// place of a key number.
-						dmx1[42+ptp*11] = 0x0A;dmx1[43+ptp*11] = 0x00;	//0A 00
+						midi[42+ptp*11] = 0x0A;midi[43+ptp*11] = 0x00;	//0A 00
 					}
-					else{dmx1[42+ptp*11] = (char)k2iresult;}	//ピッチ
+					else{midi[42+ptp*11] = (char)k2iresult;}	//ピッチ
 
-					dmx1[49+ptp*11] = dmx1[42+ptp*11];	//OFFピッチ=ONピッチに
+					midi[49+ptp*11] = midi[42+ptp*11];	//OFFピッチ=ONピッチに
 
 					//末尾の空白を数える
 					int countsp = 0;
@@ -1050,10 +1050,10 @@ class FcfcFrame extends JFrame implements ActionListener
 
 					//音長を可変長数値で書き込む
 					long dltanote = Integer.parseInt(sequence[playno].seq.substring(i-counter_all+2,i+1-countsp));
-					dmx1[47+ptp*11] = (char)(dltanote%0x80);
-					dmx1[46+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
-					dmx1[45+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
-					dmx1[44+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
+					midi[47+ptp*11] = (char)(dltanote%0x80);
+					midi[46+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
+					midi[45+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
+					midi[44+ptp*11] = (char)(0x80+(dltanote/=128)%0x80);
 
 					ptp++;
 				}
@@ -1064,19 +1064,19 @@ class FcfcFrame extends JFrame implements ActionListener
 		//トラックチャンクのサイズ
 		long b = 22 + ptp * 11;
 
-		dmx1[21] = (char)(b%0x100);
+		midi[21] = (char)(b%0x100);
 		b /= 0x100;
-		dmx1[20] = (char)(b%0x100);
+		midi[20] = (char)(b%0x100);
 		b /= 0x100;
-		dmx1[19] = (char)(b%0x100);
+		midi[19] = (char)(b%0x100);
 		b /= 0x100;
-		dmx1[18] = (char)(b%0x100);
+		midi[18] = (char)(b%0x100);
 
 		//end処理
-			dmx1[40+ptp*11]=0x00;
+			midi[40+ptp*11]=0x00;
 
-				dmx1[41+ptp*11]=0xff;dmx1[42+ptp*11]=0x2f;
-					dmx1[43+ptp*11]=0x00;
+				midi[41+ptp*11]=0xff;midi[42+ptp*11]=0x2f;
+					midi[43+ptp*11]=0x00;
 
 		//midファイルを書き込む
 		try{
@@ -1084,7 +1084,7 @@ class FcfcFrame extends JFrame implements ActionListener
 
 			// The file is the 22 bytes of header and track header plus the track length. Three
 			// notes give 77 bytes, and the 1000-byte buffer holds at most 86 notes.
-			for(int i=0;i<44+ptp*11;i++) fos.write(dmx1[i]);
+			for(int i=0;i<44+ptp*11;i++) fos.write(midi[i]);
 			fos.close();
 		}
 		catch(IOException ioe){

@@ -5,7 +5,7 @@ class Sequence{
 	/**
 	 * Plain holder: public fields, set with no checks.
 	 */
-	public int ton;		// 周波数のインデックス値
-	public int tmp;		// テンポ
+	public int tone;		// 周波数のインデックス値
+	public int tempo;		// テンポ
 	public String seq;		// 音楽記号
 }

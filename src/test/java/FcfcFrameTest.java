@@ -97,7 +97,7 @@ class FcfcFrameTest {
 		assertEquals("132", f.cb.getItemAt(1));
 		assertEquals("英単語を覚えるためのサンプルです。\n1面が英語、2面が日本語、3面が例文です。\n", f.expls);
 		assertEquals("c596d596", f.sequence[0].seq);
-		assertEquals(120, f.sequence[0].tmp);
+		assertEquals(120, f.sequence[0].tempo);
 		assertEquals(0, f.seqnum[0][1]);
 		assertEquals(f.NOSEQNUM, f.seqnum[1][1]);
 		assertEquals("An apple a day\nkeeps the doctor away.", f.card[0][2]);
